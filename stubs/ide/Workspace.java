@@ -50,9 +50,9 @@ public class Workspace {
 		IProject project = projects.get(name);
 		if (project == null) {
 			project = newProject(name);
-			ManagedBuildManager.createBuildInfo(project, configuration("Debug", project, ToolChainHelper.MCU_TOOLCHAIN_ID),
-					configuration("Release", project, ToolChainHelper.MCU_TOOLCHAIN_ID),
-					configuration("Host", project, "host.toolchain"));
+			ManagedBuildManager.createBuildInfo(project, newConfiguration("Debug", project, ToolChainHelper.MCU_TOOLCHAIN_ID),
+					newConfiguration("Release", project, ToolChainHelper.MCU_TOOLCHAIN_ID),
+					newConfiguration("Host", project, "host.toolchain"));
 		}
 		return project;
 	}
@@ -70,7 +70,7 @@ public class Workspace {
 				.filter(config -> config.getName().equals(name)).findFirst().get();
 	}
 
-	private static IConfiguration configuration(String name, IProject project, String toolChainId) {
+	private static IConfiguration newConfiguration(String name, IProject project, String toolChainId) {
 		IConfiguration config = new IConfiguration(name, project, toolChainId);
 		config.getToolChain().addOption(toolChainId + ".option.defaults", "", new OptionsDefaultGenerator());
 		for (String tool : TOOLS) {
