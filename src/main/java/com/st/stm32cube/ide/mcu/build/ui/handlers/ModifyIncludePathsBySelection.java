@@ -264,7 +264,7 @@ public class ModifyIncludePathsBySelection implements IHandler {
 			// absolute entries.
 			if (!Paths.get(expanded).isAbsolute()) {
 				// need to create the proper absolute path
-				expanded = ManagedBuildManager.getBuildMacroProvider().resolveValue("${PWD}/" + literal, "", " ", 
+				expanded = ManagedBuildManager.getBuildMacroProvider().resolveValue("${PWD}/" + expanded, "", " ", 
 					IBuildMacroProvider.CONTEXT_CONFIGURATION, config);
 			}
 			// Normalising makes "a/../b" and "b" compare equal.

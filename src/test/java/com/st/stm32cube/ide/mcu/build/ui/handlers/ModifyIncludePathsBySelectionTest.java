@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.cdt.core.model.ICContainer;
+import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -34,9 +35,13 @@ class ModifyIncludePathsBySelectionTest {
 		return enabled;
 	}
 
-	private Object paths(String config, String tool) {
+	private IOption option(String config, String tool) {
 		return Workspace.configuration(project, config).getToolsBySuperClassId(ToolChainHelper.MCU_TOOLCHAIN_ID + ".tool." + tool)[0]
-				.getOptions()[0].getValue();
+				.getOptions()[0];
+	}
+
+	private Object paths(String config, String tool) {
+		return option(config, tool).getValue();
 	}
 
 	@Test
@@ -67,8 +72,11 @@ class ModifyIncludePathsBySelectionTest {
 				return adapter.cast(core);
 			}
 		});
+		String[] quoted = { '"' + CORE + '"' };
+		option("Debug", "c.compiler").setValue(quoted);
+		option("Release", "c.compiler").setValue(quoted);
 		assertTrue(run("Release", "OK"));
-		assertArrayEquals(new String[] { CORE }, (String[]) paths("Debug", "c.compiler"));
+		assertArrayEquals(quoted, (String[]) paths("Debug", "c.compiler"));
 		assertArrayEquals(new String[0], (String[]) paths("Release", "c.compiler"));
 
 		ide.select(project);
