@@ -292,9 +292,8 @@ public class ModifyIncludePathsBySelection implements IHandler {
 
 	private IProject getProject(Object selectedObject) {
 		if (selectedObject instanceof IAdaptable) {
-			Object adapt = ((IAdaptable)selectedObject).getAdapter(IResource.class);
-			if (adapt != null) {
-				IResource res = (IResource) adapt;
+			IResource res = ((IAdaptable)selectedObject).getAdapter(IResource.class);
+			if (res != null) {
 				return res.getProject();
 			}
 		}
