@@ -59,14 +59,12 @@ public class MCUBuildConfiguration implements IStartup {
 	private File getDialogSettingsFile() {
 		File plugConfLoc = MCUBuildPlugin.getPluginConfigurationLocation();
 		// The file sits in the plugin configuration location, e.g. "MCUBuildConfiguration.xml".
-		File settingsFile = new File(plugConfLoc, MCUBuildConfiguration.class.getSimpleName() + ".xml"); //$NON-NLS-1$
-		return settingsFile;
+		return new File(plugConfLoc, MCUBuildConfiguration.class.getSimpleName() + ".xml"); //$NON-NLS-1$
 	}
 
 	private DialogSettings getDialogSettings() {
-		DialogSettings d = null;
 		File settingsFile = getDialogSettingsFile();
-		d = new DialogSettings(MCUBuildConfiguration.class.getName());
+		DialogSettings d = new DialogSettings(MCUBuildConfiguration.class.getName());
 		// A missing file or failed load leaves the settings empty, so the preference is applied
 		// again.
 		if (settingsFile.exists()) {
